@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity engine's activity, which can't be had here: a plain Activity and nothing
+ * more, so that the plug-in's activities run without the engine.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
