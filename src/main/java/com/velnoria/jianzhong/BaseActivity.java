@@ -79,15 +79,15 @@ public class BaseActivity extends UnityPlayerActivity {
     //检测是否是模拟器
     public boolean CheckEmutor() {
 
-        boolean isEmutor = EmutorUtils.isEmulator(this);
+        boolean isEmulator = EmulatorUtils.isEmulator(this);
         // Only the boolean from isEmulator decides the result; this string is built for the log
         // alone.
-        String result = "name:" + EmutorUtils.checkFeaturesByHardware(this) + "brand:" + EmutorUtils.getPhoneBrand() + "model:" + EmutorUtils.getPhoneModel();
+        String result = "name:" + EmulatorUtils.checkFeaturesByHardware(this) + "brand:" + EmulatorUtils.getPhoneBrand() + "model:" + EmulatorUtils.getPhoneModel();
 
-        Log.e(TAG, "是否是模拟器:" + isEmutor + "\n" + result);
+        Log.e(TAG, "是否是模拟器:" + isEmulator + "\n" + result);
 
 
-        return isEmutor;
+        return isEmulator;
     }
 
     //检测权限

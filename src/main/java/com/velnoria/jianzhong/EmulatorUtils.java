@@ -7,7 +7,7 @@ package com.velnoria.jianzhong;
 import android.content.Context;
 import android.os.Build;
 
-public class EmutorUtils {
+public class EmulatorUtils {
 
     //模拟器的硬件名
     private static final String[] EMULATOR_HARDWARE = {"goldfish", "ranchu", "vbox86", "nox", "ttvm_x86"};
