@@ -61,10 +61,10 @@ public class LaunchActivity extends BaseActivity {
 
         MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, final MiAccountInfo miAccountInfo) {//登陆回调 状态码i 账号信息
+            public void finishLoginProcess(int code, final MiAccountInfo miAccountInfo) {//登陆回调 状态码code 账号信息
 
-                //小米状态码[成功状态码 i是0]
-                switch (i) {
+                //小米状态码[成功状态码 code是0]
+                switch (code) {
 
                     // This code only shows a toast and sends no event, leaving the login already
                     // in flight to report.
@@ -112,8 +112,8 @@ public class LaunchActivity extends BaseActivity {
                         // Any other code, e.g. -1, shows "Error -1" and is also reported as
                         // LOGOUT_OK, so Unity sees every failure as a return to the logged-out
                         // state.
-                        Log.e(TAG, "finishLoginProcess: Error" + i );
-                        ShowToast("Error " + i , true);
+                        Log.e(TAG, "finishLoginProcess: Error" + code );
+                        ShowToast("Error " + code , true);
 
                         usdk.Send2UnityEmpty(EventsKey.LOGOUT_OK.ordinal());
 
@@ -177,10 +177,10 @@ public class LaunchActivity extends BaseActivity {
 
             MiCommplatform.getInstance().miUniPay(this, buyInfo, new OnPayProcessListener() {
                 @Override
-                public void finishPayProcess(int i) {
+                public void finishPayProcess(int code) {
                     // Only -18004, -18003 and 0 are mapped; any other result sends nothing, so not
                     // every purchase produces an event.
-                    switch (i) {
+                    switch (code) {
 
                         case -18004:
                             //支付被取消
