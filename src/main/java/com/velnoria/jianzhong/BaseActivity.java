@@ -56,8 +56,7 @@ public class BaseActivity extends UnityPlayerActivity {
 
         //设置屏幕常亮
         Window window = getWindow();
-        int FLAG_KEEP_SCREEN_ON = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        window.addFlags(FLAG_KEEP_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void Init(){
