@@ -1,6 +1,7 @@
 /*
- * Tests of the jobs, through LaunchActivity as Robolectric launches it from the manifest, with a
- * Usdk that records each event by its EventsKey name and the stand-in SDK's answers set beforehand.
+ * Tests of the plug-in's calls, through LaunchActivity as Robolectric launches it from the
+ * manifest, with a Usdk that records each event by its EventsKey name and the stand-in SDK's
+ * answers set beforehand.
  */
 package com.velnoria.jianzhong;
 
